@@ -78,7 +78,7 @@ public class ProjectModel {
 		}
 		
 		public RecipeAdapter recipe(String name) {
-			ExecutionModel recipe = new ExecutionModel(ProjectModel.this, name);
+			RecipeExecutionModel recipe = new RecipeExecutionModel(ProjectModel.this, name);
 			
 			m_sequences.add(recipe);
 			
@@ -88,9 +88,9 @@ public class ProjectModel {
 	}
 	
 	public static class RecipeAdapter implements com.nexj.njsdoc.RecipeAdapter {
-		private final ExecutionModel model;
+		private final RecipeExecutionModel model;
 		
-		public RecipeAdapter(ExecutionModel model) { this.model = model; }
+		public RecipeAdapter(RecipeExecutionModel model) { this.model = model; }
 		
 		public RecipeAdapter file(String path) throws JavaScriptModelException {
 			model.addFileStep(path);

@@ -11,8 +11,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -39,13 +41,21 @@ public class RecipeExecutionModel extends ExecutionModel {
         }
 
         public void addSequenceStep(final String prefix, final String fileInput) throws CoreException {
+                addSequenceStep(prefix, fileInput, null);
+        }
+
+        public void addSequenceStep(final String prefix, final String fileInput, final Pattern filter) throws CoreException {
                 final IResource file = m_parent.getProject().getWorkspace().getRoot().findMember(fileInput);
                 if (file instanceof IFile)
-                        m_steps.add(new SequenceStep(prefix, (IFile) file));
+                        m_steps.add(new SequenceStep(prefix, (IFile) file, filter));
                 else
                         throw new JavaScriptModelException(new IllegalArgumentException(
                                         "NJSDoc: Invalid config format for project " + m_parent.getProject().getName() + ": invalid sequence file"),
                                         985);
+        }
+
+        public void addModulesStep(final String path, final String[] excludes) throws CoreException {
+                m_steps.add(new ModulesStep(path, excludes));
         }
 
         public void addEvalStep(String js) {
@@ -113,14 +123,30 @@ public class RecipeExecutionModel extends ExecutionModel {
                 }
         }
 
-        private class SequenceStep extends Step {
+        private abstract class FileListStep extends Step {
+                protected List<IFile> m_fileList = new ArrayList<IFile>();
+
+                @Override
+                public boolean contains(final IFile file) {
+                        return m_fileList.contains(file);
+                }
+
+                @Override
+                public void execute(final Context cx, final ScriptableObject scope, final ExecutionListener listener) {
+                        for (IFile file : m_fileList)
+                                execFile(cx, scope, listener, file);
+                }
+        }
+
+        private class SequenceStep extends FileListStep {
                 private final IFile m_sequenceFile;
                 private final String m_prefix;
-                private List<IFile> m_fileList;
+                private final Pattern m_filter;
 
-                public SequenceStep(final String prefix, final IFile sequenceFile) throws CoreException {
+                public SequenceStep(final String prefix, final IFile sequenceFile, final Pattern filter) throws CoreException {
                         m_prefix = (prefix == null) ? "" : prefix;
                         m_sequenceFile = sequenceFile;
+                        m_filter = filter;
                         reloadFileList();
                 }
 
@@ -144,6 +170,7 @@ public class RecipeExecutionModel extends ExecutionModel {
 
                         for (String curLine : lines) {
                                 curLine = curLine.trim();
+                                if (m_filter != null && !m_filter.matcher(curLine).find()) continue;
                                 final IResource cur = container.findMember(curLine);
                                 if (cur instanceof IFile) m_fileList.add((IFile) cur);
                                 else
@@ -159,16 +186,30 @@ public class RecipeExecutionModel extends ExecutionModel {
                         bld.append("\"");
                         return bld.toString();
                 }
+        }
 
-                @Override
-                public boolean contains(final IFile file) {
-                        return m_fileList.contains(file);
+        private class ModulesStep extends FileListStep {
+                public ModulesStep(final String path, final String[] excludes) throws CoreException {
+                        final IResource res = m_parent.getProject().findMember(path);
+
+                        if (!(res instanceof IContainer)) throw new JavaScriptModelException(new IllegalArgumentException("Bad resource path"), 985);
+
+                        final List<IResource> excluded = new ArrayList<IResource>();
+
+                        if (excludes != null)
+                                for (String exclude : excludes)
+                                        excluded.add(((IContainer) res).findMember(exclude));
+
+                        addFiles((IContainer) res, excluded);
+                        m_fileList.sort(Comparator.comparing((IFile f) -> f.getProjectRelativePath().toString()));
                 }
 
-                @Override
-                public void execute(final Context cx, final ScriptableObject scope, final ExecutionListener listener) {
-                        for (IFile file : m_fileList)
-                                execFile(cx, scope, listener, file);
+                private void addFiles(final IContainer container, final List<IResource> excluded) throws CoreException {
+                        for (IResource member : container.members()) {
+                                if (excluded.contains(member)) continue;
+                                if (member instanceof IContainer) addFiles((IContainer) member, excluded);
+                                else if (member instanceof IFile && member.getName().endsWith(".js")) m_fileList.add((IFile) member);
+                        }
                 }
         }
 
