@@ -65,6 +65,10 @@ public class Main {
 		for (ExecutionModel execution : shown) {
 			System.out.println("== " + execution);
 
+			if (execution.executionNeeded()) {
+				continue; // its run failed and was logged
+			}
+
 			for (String name : execution.getValue().keySet()) {
 				NJSDocSourceType type = new NJSDocSourceType(null, new NJSDocBinding(name.toCharArray(), execution));
 

@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
+import java.util.Objects;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -70,9 +70,6 @@ public class Workspace implements InvocationHandler {
 				return (method.getName().equals("getFile") || new File(folder, member.toString()).exists()) ? resource(folder, member) : null;
 			case "members":
 				String[] names = new File(folder, path.toString()).list();
-
-				Arrays.sort(names);
-
 				IResource[] members = new IResource[names.length];
 
 				for (int i = 0; i < names.length; i++) {
@@ -89,10 +86,10 @@ public class Workspace implements InvocationHandler {
 
 				return new FileInputStream(file);
 			case "equals":
-				return args[0] != null && Proxy.isProxyClass(args[0].getClass()) && Proxy.getInvocationHandler(args[0]) instanceof Workspace
-					&& String.valueOf(path).equals(String.valueOf(((Workspace) Proxy.getInvocationHandler(args[0])).path));
+				return args[0] != null && Proxy.isProxyClass(args[0].getClass()) && Proxy.getInvocationHandler(args[0]) instanceof Workspace other
+					&& Objects.equals(path, other.path);
 			case "hashCode":
-				return String.valueOf(path).hashCode();
+				return Objects.hashCode(path);
 			case "toString":
 				return "/" + path;
 			default:
