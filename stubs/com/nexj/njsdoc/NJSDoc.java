@@ -6,6 +6,7 @@ import com.nexj.njsdoc.org.mozilla.javascript.CodeLocation;
 import com.nexj.njsdoc.org.mozilla.javascript.ScriptableObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -46,13 +47,7 @@ public class NJSDoc {
 				DebuggableScript debug = (value instanceof NativeFunction) ? ((NativeFunction)value).getDebuggableView() : null;
 
 				if (debug != null) {
-					int line = Integer.MAX_VALUE;
-
-					for (int n : debug.getLineNumbers()) {
-						line = Math.min(line, n);
-					}
-
-					location = new CodeLocation(debug.getSourceName(), (line == Integer.MAX_VALUE) ? 0 : line);
+					location = new CodeLocation(debug.getSourceName(), Arrays.stream(debug.getLineNumbers()).min().orElse(0));
 				}
 
 				List<CodeLocation> locations = Collections.singletonList(location);
