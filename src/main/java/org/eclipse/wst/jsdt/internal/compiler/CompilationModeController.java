@@ -171,12 +171,12 @@ public class CompilationModeController {
 		return result;
 	}
 	
-	public static boolean modeAutoSwitchForbidden() {
+	public synchronized static boolean modeAutoSwitchForbidden() {
 		loadFromPreferences();
 		return modeSwitchForbidden;
 	}
 	
-	public static void setModeAutoSwitchForbidden(boolean value) {
+	public synchronized static void setModeAutoSwitchForbidden(boolean value) {
 		modeSwitchForbidden=value;
 		storeInPreferences();
 	}

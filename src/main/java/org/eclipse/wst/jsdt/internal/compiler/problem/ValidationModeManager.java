@@ -31,9 +31,10 @@ public class ValidationModeManager {
 			while(it.hasNext()) {
 				Validator val= (Validator) it.next();
 				if("org.eclipse.wst.jsdt.web.core.PureJSValidator".equals(val.getId()) || "org.eclipse.wst.jsdt.web.core.JsBatchValidator".equals(val.getId())) { //$NON-NLS-1$ //$NON-NLS-2$
-					if(val.isBuildValidation()==false)
+					if(val.isBuildValidation()==false) {
 						oneOfValidatorsIsDisabled=true;
-					break;
+						break;
+					}
 				}
 			}
 			validationEnabled= (oneOfValidatorsIsDisabled)?false:true;

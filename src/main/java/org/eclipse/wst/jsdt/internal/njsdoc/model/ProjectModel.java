@@ -19,7 +19,9 @@ import java.util.regex.Pattern;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.wst.jsdt.core.JavaScriptModelException;
+import org.eclipse.wst.jsdt.internal.core.Logger;
 import org.mozilla.javascript.EcmaError;
 import org.mozilla.javascript.NativeArray;
 import org.mozilla.javascript.Scriptable;
@@ -268,14 +270,14 @@ public class ProjectModel {
 			// On compile failure the flag stays false, so the next call retries, and the last
 			// compiled script, or null, is returned.
 			if (!entry.head.booleanValue()) {
-				try {
+				try (InputStreamReader reader = new InputStreamReader(file.getContents())) {
 					// Compiled sources number lines from 1 and are named by their project-relative
 					// path.
-					entry.tail = cx.compileReader(new InputStreamReader(file.getContents()), file.getProjectRelativePath().toString(), 1, null);
+					entry.tail = cx.compileReader(reader, file.getProjectRelativePath().toString(), 1, null);
 					entry.head = Boolean.TRUE;
 				}
 				catch (Exception e) {
-					// TODO: Log exception
+					Logger.log(IStatus.INFO, "Error compiling " + file.getProjectRelativePath(), e);
 				}
 			}
 		}
@@ -337,7 +339,9 @@ public class ProjectModel {
 			ScriptableObject.putProperty(scope, "NJSDoc", adapter);
 			
 			// Configuration line numbers start at 0, unlike compiled sources, which start at 1.
-			cx.evaluateReader(scope, new InputStreamReader(m_configFile.getContents()), m_configFile.getName(), 0, null);
+			try (InputStreamReader reader = new InputStreamReader(m_configFile.getContents())) {
+				cx.evaluateReader(scope, reader, m_configFile.getName(), 0, null);
+			}
 		}
 		catch (IOException e) {
 			// IO and EcmaError failures are wrapped with code 985; other exceptions from

@@ -155,8 +155,8 @@ public class RecipeExecutionModel extends ExecutionModel {
 
                         // parse the list
                         final String fileContents;
-                        try {
-                                fileContents = Kit.readReader(new InputStreamReader(m_sequenceFile.getContents()));
+                        try (InputStreamReader reader = new InputStreamReader(m_sequenceFile.getContents())) {
+                                fileContents = Kit.readReader(reader);
                         } catch (IOException e) {
                                 throw new JavaScriptModelException(e, 985);
                         }
