@@ -12,7 +12,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -20,6 +19,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.wst.jsdt.core.JavaScriptModelException;
 import org.eclipse.wst.jsdt.internal.core.Logger;
 
@@ -97,7 +97,7 @@ public class RecipeExecutionModel extends ExecutionModel {
                         try {
                                 script.exec(cx, scope);
                         } catch (Exception e) {
-                                Logger.log(1, "Error executing script while reconciling NJSDoc model", e);
+                                Logger.log(IStatus.INFO, "Error executing script while reconciling NJSDoc model", e);
                         }
         }
 
@@ -174,7 +174,7 @@ public class RecipeExecutionModel extends ExecutionModel {
                                 final IResource cur = container.findMember(curLine);
                                 if (cur instanceof IFile) m_fileList.add((IFile) cur);
                                 else
-                                        Logger.log(2, new StringBuilder().append(toString()).append(" container invalid entry: ").append(curLine).toString());
+                                        Logger.log(IStatus.WARNING, new StringBuilder().append(toString()).append(" container invalid entry: ").append(curLine).toString());
                         }
                 }
 
