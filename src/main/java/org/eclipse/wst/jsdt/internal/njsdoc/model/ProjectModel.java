@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.regex.Pattern;
@@ -226,8 +225,7 @@ public class ProjectModel {
 	 * Invalidates the byte code of a project file
 	 */
 	public void invalidateBytecode(IFile file) {
-		final Map<IFile,Pair<Boolean,Script>> bytecode = m_bytecode;
-		final Pair<Boolean,Script> el = bytecode.get(file);
+		final Pair<Boolean,Script> el = m_bytecode.get(file);
 		
 		if (el != null) {
 			// Only the flag is cleared, under the entry lock, so the next getBytecode recompiles;
