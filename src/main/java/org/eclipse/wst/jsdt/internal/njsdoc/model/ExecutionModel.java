@@ -87,6 +87,6 @@ public abstract class ExecutionModel {
 	 */
 	@Override
 	public String toString() {
-		return new StringBuilder().append(getClass().getSimpleName()).append(" for project \"").append(m_parent.getProject()).append("\"").toString();
+		return getClass().getSimpleName() + " for project \"" + m_parent.getProject() + "\"";
 	}
 }

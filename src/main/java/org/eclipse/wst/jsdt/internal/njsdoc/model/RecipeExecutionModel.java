@@ -174,7 +174,7 @@ public class RecipeExecutionModel extends ExecutionModel {
                                 final IResource cur = container.findMember(curLine);
                                 if (cur instanceof IFile) m_fileList.add((IFile) cur);
                                 else
-                                        Logger.log(IStatus.WARNING, new StringBuilder().append(toString()).append(" container invalid entry: ").append(curLine).toString());
+                                        Logger.log(IStatus.WARNING, this + " container invalid entry: " + curLine);
                         }
                 }
 
@@ -239,7 +239,7 @@ public class RecipeExecutionModel extends ExecutionModel {
          */
         @Override
         public String toString() {
-                if (name != null) return new StringBuilder().append("Recipe \"").append(name).append("\" for project \"").append(m_parent.getProject()).append("\"").toString();
+                if (name != null) return "Recipe \"" + name + "\" for project \"" + m_parent.getProject() + "\"";
                 else return super.toString();
         }
 }
